@@ -1,0 +1,20 @@
+package com.obvono.iracingmk_free;
+
+import android.content.DialogInterface;
+
+class ResetDialogListener implements DialogInterface.OnClickListener {
+    private final String mobId;
+    final WebWrapper_JavaScript script;
+    private final String userCode;
+
+    ResetDialogListener(WebWrapper_JavaScript script2, String mobId2, String userCode2) {
+        this.script = script2;
+        this.mobId = mobId2;
+        this.userCode = userCode2;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        script.gameHelper.webView.loadUrl(AppConstants.encodedBlobB + "reset.php?mob_id=" + mobId + "&user_code=" + userCode);
+    }
+}

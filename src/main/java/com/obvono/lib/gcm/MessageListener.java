@@ -1,0 +1,5 @@
+package com.obvono.lib.gcm;
+
+public interface MessageListener {
+	public void onResult(int resultCode, final String result);
+}
