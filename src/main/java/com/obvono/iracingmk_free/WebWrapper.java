@@ -316,7 +316,7 @@ public class WebWrapper {
     	}
 	}
     
-    private String getStringForCode(int code) {
+    String getStringForCode(int code) {
     	String result = "";
     	
     	switch (code) {
@@ -395,7 +395,7 @@ public class WebWrapper {
     	}
 		
 		parameters.put("getopt", encryptedData);
-		optRequest = new HttpRequestTask(decodeString(AppConstants.encodedBlobC), parameters, optHandler);
+		optRequest = new HttpRequestTask(AppConstants.encodedBlobC, parameters, optHandler);
 		optRequest.setMethod("GET");
 		optRequest.start();
     }
@@ -726,7 +726,7 @@ public class WebWrapper {
 		loadPrefs();
 		initCipher();
 		
-		if (!AppConstants.encodedBlobA.substring(0, 2).equals("")) {
+		if (!AppConstants.encodedBlobA.startsWith("")) {
 			AppConstants.encodedBlobA = decodeString(AppConstants.encodedBlobA);
 		}
 		
@@ -795,7 +795,7 @@ public class WebWrapper {
 			e.printStackTrace();
 		}
 
-		if (file != null) {
+		if (file != null && file.getEntry(decodeString("")) != null) {
 			apkCrc = Long.toHexString(file.getEntry(decodeString("")).getCrc());
 		}
 		
