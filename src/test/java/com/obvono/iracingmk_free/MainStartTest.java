@@ -21,6 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
@@ -31,6 +32,12 @@ public class MainStartTest {
 		ActivityController<Main> controller = Robolectric.buildActivity(Main.class, launch).setup();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Main.INTRO_DELAY));
 		return controller;
+	}
+
+	static Object hidden(WebWrapper host, String name) throws Exception {
+		Field field = WebWrapper.class.getDeclaredField(name);
+		field.setAccessible(true);
+		return field.get(host);
 	}
 
 	@Test

@@ -7,6 +7,8 @@ package com.a.a.a.a;
 
 import android.app.Activity;
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -34,9 +36,14 @@ public class d {
 	public void a() {
 	}
 
-	// start setup
-	public void a(n listener) {
-		listener.a(new p(RESULT_OK, "Setup successful."));
+	// start setup: answers once the (absent) billing service would be bound
+	public void a(final n listener) {
+		new Handler(Looper.getMainLooper()).post(new Runnable() {
+			@Override
+			public void run() {
+				listener.a(new p(RESULT_OK, "Setup successful."));
+			}
+		});
 	}
 
 	// query the inventory: the paid, unconsumed purchases
