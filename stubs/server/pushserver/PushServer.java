@@ -20,6 +20,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 public class PushServer implements HttpHandler {
 	public final List<String> devices = new CopyOnWriteArrayList<String>();
 	public volatile String options = "1::1::1::1::1";
+	public volatile String registered = "0000";
 	private HttpServer server;
 
 	public static PushServer start(int port) throws IOException {
@@ -48,7 +49,7 @@ public class PushServer implements HttpHandler {
 			String value = keyValue.length > 1 ? URLDecoder.decode(keyValue[1], "UTF-8") : "";
 			if (keyValue[0].equals("device_info")) {
 				devices.add(value);
-				answer = "0000";
+				answer = registered;
 			} else if (keyValue[0].equals("getopt")) {
 				answer = options;
 			}

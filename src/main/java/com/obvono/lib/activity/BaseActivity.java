@@ -56,6 +56,7 @@ public class BaseActivity extends Activity implements ResultListener{
 		Logger.debug("baseActivity", "onDestroy");
 		if (GcmStatus.appState != GcmStatus.STATE_FOREGROUND) {
 			GcmStatus.appState = GcmStatus.STATE_CLOSED;
+			GcmReceiver.setListener(null);
 		}
 		super.onDestroy();
 	}
