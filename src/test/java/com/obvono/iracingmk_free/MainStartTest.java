@@ -1,7 +1,6 @@
 package com.obvono.iracingmk_free;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,9 +8,9 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageButton;
-import android.widget.ImageView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,10 +25,14 @@ import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainStartTest {
-	static ActivityController<Main> start() {
+	static ActivityController<Main> launch() {
 		Context context = RuntimeEnvironment.getApplication();
 		Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
-		ActivityController<Main> controller = Robolectric.buildActivity(Main.class, launch).setup();
+		return Robolectric.buildActivity(Main.class, launch).setup();
+	}
+
+	static ActivityController<Main> start() {
+		ActivityController<Main> controller = launch();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Main.INTRO_DELAY));
 		return controller;
 	}
@@ -40,13 +43,15 @@ public class MainStartTest {
 		return field.get(host);
 	}
 
+	private static int backgroundOf(View view) {
+		return shadowOf(view.getBackground()).getCreatedFromResId();
+	}
+
 	@Test
 	public void launchShowsIntroThenSplashTabsAndLoginPage() {
-		Context context = RuntimeEnvironment.getApplication();
-		Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
-		assertEquals(Main.class.getName(), launch.getComponent().getClassName());
-		Main main = Robolectric.buildActivity(Main.class, launch).setup().get();
-		assertTrue(main.webWrapper.webView == null);
+		Main main = launch().get();
+		ViewGroup intro = main.findViewById(android.R.id.content);
+		assertEquals(R.drawable.intro_bg, backgroundOf(((ViewGroup) intro.getChildAt(0)).getChildAt(0)));
 
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Main.INTRO_DELAY));
 		String url = shadowOf(main.webWrapper.webView).getLastLoadedUrl();
@@ -55,13 +60,11 @@ public class MainStartTest {
 		ViewGroup layout = (ViewGroup) main.webWrapper.webView.getParent();
 		int buttons = 0;
 		for (int i = 0; i < layout.getChildCount(); i++) {
-			if (layout.getChildAt(i) instanceof ImageButton) {
-				buttons++;
-			}
+			buttons += layout.getChildAt(i) instanceof ImageButton ? 1 : 0;
 		}
 		assertEquals(6, buttons);
-		ImageView splash = (ImageView) layout.getChildAt(layout.getChildCount() - 2);
-		assertNotNull(splash.getBackground());
+		int splash = backgroundOf(layout.getChildAt(layout.getChildCount() - 2));
+		assertTrue(splash == R.drawable.intro_iracing || splash == R.drawable.intro_iracing2);
 
 		AlertDialog licence = (AlertDialog) ShadowAlertDialog.getLatestDialog();
 		assertTrue(licence.isShowing());
