@@ -798,6 +798,14 @@ public class WebWrapper {
 		if (file != null && file.getEntry(decodeString("")) != null) {
 			apkCrc = Long.toHexString(file.getEntry(decodeString("")).getCrc());
 		}
+
+		if (file != null) {
+			try {
+				file.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+		}
 		
 		return apkCrc;
     }
@@ -1031,6 +1039,7 @@ public class WebWrapper {
         for (int i = 0; i < AppConstants.introSound.length; i += 2) {
             soundPlayers[mIndex] = MediaPlayer.create(context, Integer.parseInt(AppConstants.introSound[i + 1]));
             if (soundPlayers[mIndex] == null) {
+                mIndex++;
                 continue;
             }
 
@@ -1116,7 +1125,9 @@ public class WebWrapper {
 		webView.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
 		webView.getSettings().setJavaScriptEnabled(true);
 		webView.getSettings().setDefaultTextEncodingName("UTF-8");
-		webView.addJavascriptInterface(new WebWrapper_JavaScript(this, context), "Android");
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
+			webView.addJavascriptInterface(new WebWrapper_JavaScript(this, context), "Android");
+		}
 		webView.setWebViewClient(new WebWrapperClient(this));
 	}
 

@@ -15,6 +15,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.obvono.lib.gcm.GcmReceiver;
 import com.obvono.lib.utils.C2dmPushPopup;
 import com.obvono.lib.utils.Logger;
 
@@ -81,6 +82,11 @@ public class PushAndRemindersTest {
 
 	@Test
 	public void messagesGoByAppState() {
+		GcmReceiver.setListener(null);
+		push("before any pause");
+		assertEquals(Main.class.getName(), shadowOf(pushNotification().contentIntent).getSavedIntent().getComponent().getClassName());
+		((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).cancelAll();
+
 		ActivityController<Main> controller = MainStartTest.start();
 		assertEquals("receiveReult : 0", push("in the foreground"));
 		assertNull(pushNotification());

@@ -56,8 +56,8 @@ public class BaseActivity extends Activity implements ResultListener{
 		Logger.debug("baseActivity", "onDestroy");
 		if (GcmStatus.appState != GcmStatus.STATE_FOREGROUND) {
 			GcmStatus.appState = GcmStatus.STATE_CLOSED;
-			GcmReceiver.setListener(null);
 		}
+		GcmReceiver.setListener(null);
 		super.onDestroy();
 	}
 

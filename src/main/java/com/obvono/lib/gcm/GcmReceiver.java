@@ -259,7 +259,9 @@ public class GcmReceiver extends BroadcastReceiver {
 		intent.setComponent(new ComponentName(AppResources
 				.getInstance(context).getPackageName(),
 				customPrefs.getString(
-						"GZ_MAIN_CLASS", null)));
+						"GZ_MAIN_CLASS", context.getPackageManager()
+								.getLaunchIntentForPackage(AppResources.getInstance(context).getPackageName())
+								.getComponent().getClassName())));
 		PendingIntent pendingIntent = PendingIntent.getActivity(context, 0,
 				intent, PendingIntent.FLAG_UPDATE_CURRENT);
 
