@@ -1,14 +1,12 @@
 package com.obvono.iracingmk_free;
 
-import com.a.a.a.a.k;
-import com.a.a.a.a.m;
-import com.a.a.a.a.o;
+import com.android.vending.billing.util.IabHelper;
 
 public class BillingListeners {
     static WebWrapper host;
-    public k consumeListener = new ConsumeListener(this);
-    public o inventoryListener = new InventoryListener(this);
-    public m purchaseListener = new PurchaseListener(this);
+    public IabHelper.OnConsumeFinishedListener consumeListener = new ConsumeListener(this);
+    public IabHelper.QueryInventoryFinishedListener inventoryListener = new InventoryListener(this);
+    public IabHelper.OnIabPurchaseFinishedListener purchaseListener = new PurchaseListener(this);
 
     BillingListeners(WebWrapper activity) {
         host = activity;

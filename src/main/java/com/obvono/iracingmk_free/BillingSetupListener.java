@@ -2,10 +2,10 @@ package com.obvono.iracingmk_free;
 
 import android.util.Log;
 
-import com.a.a.a.a.n;
-import com.a.a.a.a.p;
+import com.android.vending.billing.util.IabHelper;
+import com.android.vending.billing.util.IabResult;
 
-class BillingSetupListener implements n {
+class BillingSetupListener implements IabHelper.OnIabSetupFinishedListener {
     final WebWrapper host;
 
     BillingSetupListener(WebWrapper activity) {
@@ -13,11 +13,11 @@ class BillingSetupListener implements n {
     }
 
     @Override
-    public void a(p result) {
-        if (!result.b()) {
+    public void onIabSetupFinished(IabResult result) {
+        if (!result.isSuccess()) {
             Log.e("WebWrapper_Billing", "Problem setting up in-app billing: " + result);
         } else {
-            WebWrapper.adManager.a(new BillingListeners(host).inventoryListener);
+            WebWrapper.billingHelper.queryInventoryAsync(new BillingListeners(host).inventoryListener);
         }
     }
 }

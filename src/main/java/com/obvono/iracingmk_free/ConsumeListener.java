@@ -2,11 +2,11 @@ package com.obvono.iracingmk_free;
 
 import android.util.Log;
 
-import com.a.a.a.a.k;
-import com.a.a.a.a.p;
-import com.a.a.a.a.r;
+import com.android.vending.billing.util.IabHelper;
+import com.android.vending.billing.util.IabResult;
+import com.android.vending.billing.util.Purchase;
 
-class ConsumeListener implements k {
+class ConsumeListener implements IabHelper.OnConsumeFinishedListener {
     final BillingListeners owner;
 
     ConsumeListener(BillingListeners billingListeners) {
@@ -14,8 +14,8 @@ class ConsumeListener implements k {
     }
 
     @Override
-    public void a(r purchase, p result) {
-        if (result.b()) {
+    public void onConsumeFinished(Purchase purchase, IabResult result) {
+        if (result.isSuccess()) {
             BillingListeners.host.sendPaymentRequest(purchase);
         } else {
             Log.e("WebWrapper_Billing", "Error while consuming: " + result);

@@ -2,11 +2,11 @@ package com.obvono.iracingmk_free;
 
 import android.util.Log;
 
-import com.a.a.a.a.o;
-import com.a.a.a.a.p;
-import com.a.a.a.a.q;
+import com.android.vending.billing.util.IabHelper;
+import com.android.vending.billing.util.IabResult;
+import com.android.vending.billing.util.Inventory;
 
-class InventoryListener implements o {
+class InventoryListener implements IabHelper.QueryInventoryFinishedListener {
     final BillingListeners owner;
 
     InventoryListener(BillingListeners billingListeners) {
@@ -14,8 +14,8 @@ class InventoryListener implements o {
     }
 
     @Override
-    public void a(p result, q inventory) {
-        if (result.c()) {
+    public void onQueryInventoryFinished(IabResult result, Inventory inventory) {
+        if (result.isFailure()) {
             Log.e("WebWrapper_Billing", "Failed to query inventory: " + result);
         } else {
             BillingListeners.host.restoreItems(inventory);

@@ -2,11 +2,11 @@ package com.obvono.iracingmk_free;
 
 import android.util.Log;
 
-import com.a.a.a.a.m;
-import com.a.a.a.a.p;
-import com.a.a.a.a.r;
+import com.android.vending.billing.util.IabHelper;
+import com.android.vending.billing.util.IabResult;
+import com.android.vending.billing.util.Purchase;
 
-class PurchaseListener implements m {
+class PurchaseListener implements IabHelper.OnIabPurchaseFinishedListener {
     final BillingListeners owner;
 
     PurchaseListener(BillingListeners billingListeners) {
@@ -14,11 +14,11 @@ class PurchaseListener implements m {
     }
 
     @Override
-    public void a(p result, r purchase) {
-        if (result.c()) {
+    public void onIabPurchaseFinished(IabResult result, Purchase purchase) {
+        if (result.isFailure()) {
             Log.e("WebWrapper_Billing", "Error purchasing: " + result);
         } else {
-            WebWrapper.adManager.a(purchase, owner.consumeListener);
+            WebWrapper.billingHelper.consumeAsync(purchase, owner.consumeListener);
         }
     }
 }

@@ -46,6 +46,9 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.android.vending.billing.util.IabHelper;
+import com.android.vending.billing.util.Inventory;
+import com.android.vending.billing.util.Purchase;
 import com.obvono.lib.AesEncryptor;
 import com.google.android.vending.licensing.AESObfuscator;
 import com.google.android.vending.licensing.LicenseChecker;
@@ -88,7 +91,7 @@ public class WebWrapper {
 	public boolean threeGConnected = false;
 	private String apkCrc = "";
 	private String productId = "";
-	static com.a.a.a.a.d adManager;
+	static IabHelper billingHelper;
 	static SharedPreferences prefs;
 	static SharedPreferences.Editor prefsEditor;
 	static boolean firstRun = true;
@@ -485,9 +488,9 @@ public class WebWrapper {
 			webView = null;
 		}
     	
-		if (adManager != null) {
-			adManager.a();
-			adManager = null;
+		if (billingHelper != null) {
+			billingHelper.dispose();
+			billingHelper = null;
 		}
 		
 		for (int i = 0; i < AppConstants.introSound.length / 2; i++) {
@@ -624,20 +627,20 @@ public class WebWrapper {
         }
 	}
 	
-	public void restoreItems(com.a.a.a.a.q inventory) {
+	public void restoreItems(Inventory inventory) {
 		for (int i = 3; i < AppConstants.itemIds.length; i += 3) {
 			if (AppConstants.itemIds[i + 2].equals("managed")) {
 				continue;
 			}
 			
-			if (inventory.b(AppConstants.itemIds[i + 1])) {
-				adManager.a(inventory.a(AppConstants.itemIds[i + 1]), new BillingListeners(this).consumeListener);
+			if (inventory.hasPurchase(AppConstants.itemIds[i + 1])) {
+				billingHelper.consumeAsync(inventory.getPurchase(AppConstants.itemIds[i + 1]), new BillingListeners(this).consumeListener);
 			}
 		}
 	}
 	
-	public void sendPaymentRequest(com.a.a.a.a.r purchase) {
-		String body = sessionId + "::" + "::" + getDateString() + "::" + "market" + "::" + productId + "::" + phoneNumber + "::" + macAddress + "::" + purchase.a();
+	public void sendPaymentRequest(Purchase purchase) {
+		String body = sessionId + "::" + "::" + getDateString() + "::" + "market" + "::" + productId + "::" + phoneNumber + "::" + macAddress + "::" + purchase.getOriginalJson();
 		body += "::" + purchaseData + "::" + purchaseSignature;
 		String hex = "";
 		
@@ -875,7 +878,7 @@ public class WebWrapper {
 		if (pid != "") {
 			sessionId = getDateString() + "_" + userId;
 			this.productId = productId;
-			adManager.a((Activity)context, pid, AppConstants.versionCode, new BillingListeners(this).purchaseListener);
+			billingHelper.launchPurchaseFlow((Activity)context, pid, AppConstants.versionCode, new BillingListeners(this).purchaseListener);
 		} else {
 			Log.e("WebWrapper", "PID is null.");
 		}
@@ -940,10 +943,10 @@ public class WebWrapper {
     
     int selectedButton = -1;
     
-    public void initAds() {
-    	adManager = new com.a.a.a.a.d(context, AppConstants.encodedBlobA);
-    	adManager.a(false);
-    	adManager.a(new BillingSetupListener(this));
+    public void initInAppBilling() {
+    	billingHelper = new IabHelper(context, AppConstants.encodedBlobA);
+    	billingHelper.enableDebugLogging(false);
+    	billingHelper.startSetup(new BillingSetupListener(this));
     }
     
 	private MediaPlayer[] soundPlayers = new MediaPlayer[AppConstants.introSound.length / 2];
@@ -1015,7 +1018,7 @@ public class WebWrapper {
 			initAnimation();
 			loadMusic();
 			loadSounds();
-			initAds();
+			initInAppBilling();
 		}
 	}
     

@@ -12,10 +12,9 @@ import android.content.Intent;
 import android.os.Looper;
 import android.webkit.WebView;
 
-import com.a.a.a.a.d;
-import com.a.a.a.a.o;
-import com.a.a.a.a.p;
-import com.a.a.a.a.q;
+import com.android.vending.billing.util.IabHelper;
+import com.android.vending.billing.util.IabResult;
+import com.android.vending.billing.util.Inventory;
 import com.obvono.lib.AesEncryptor;
 
 import org.junit.Test;
@@ -86,7 +85,7 @@ public class BillingTest {
 		Main main = MainStartTest.start().get();
 		Intent result = new Intent().putExtra("INAPP_PURCHASE_DATA", "DATA").putExtra("INAPP_DATA_SIGNATURE", "SIG");
 		main.onActivityResult(AppConstants.versionCode, Activity.RESULT_OK, result);
-		d.markPaid(SKU);
+		IabHelper.markPaid(SKU);
 
 		openPaymentPage(main, "1");
 
@@ -97,32 +96,32 @@ public class BillingTest {
 
 	@Test
 	public void setupRestoresUnconsumedItemsButNotManagedOnes() throws Exception {
-		d.markPaid("com.obvono.iracingmk_free.mojo_500");
-		d.markPaid("com.obvono.iracingmk_free.premium");
+		IabHelper.markPaid("com.obvono.iracingmk_free.mojo_500");
+		IabHelper.markPaid("com.obvono.iracingmk_free.premium");
 
 		Main main = MainStartTest.start().get();
 
 		assertTrue(paymentBody(shadowOf(main.webWrapper.webView).getLastLoadedUrl()).contains("mojo_500"));
-		final List<q> inventory = new java.util.ArrayList<q>();
-		new d(main, "").a(new o() {
+		final List<Inventory> inventory = new java.util.ArrayList<Inventory>();
+		new IabHelper(main, "").queryInventoryAsync(new IabHelper.QueryInventoryFinishedListener() {
 			@Override
-			public void a(p result, q items) {
+			public void onQueryInventoryFinished(IabResult result, Inventory items) {
 				inventory.add(items);
 			}
 		});
-		assertFalse(inventory.get(0).b("com.obvono.iracingmk_free.mojo_500"));
-		assertTrue(inventory.get(0).b("com.obvono.iracingmk_free.premium"));
+		assertFalse(inventory.get(0).hasPurchase("com.obvono.iracingmk_free.mojo_500"));
+		assertTrue(inventory.get(0).hasPurchase("com.obvono.iracingmk_free.premium"));
 	}
 
 	@Test
 	public void billingFailuresAreLoggedAndLoadNothing() {
 		Main main = MainStartTest.start().get();
 		String login = shadowOf(main.webWrapper.webView).getLastLoadedUrl();
-		p failure = new p(3, "Billing unavailable");
+		IabResult failure = new IabResult(3, "Billing unavailable");
 
-		new BillingSetupListener(main.webWrapper).a(failure);
-		new BillingListeners(main.webWrapper).inventoryListener.a(failure, null);
-		new BillingListeners(main.webWrapper).consumeListener.a(null, failure);
+		new BillingSetupListener(main.webWrapper).onIabSetupFinished(failure);
+		new BillingListeners(main.webWrapper).inventoryListener.onQueryInventoryFinished(failure, null);
+		new BillingListeners(main.webWrapper).consumeListener.onConsumeFinished(null, failure);
 
 		assertTrue(billingLog().contains("Problem setting up in-app billing: IabResult: Billing unavailable"));
 		assertTrue(billingLog().contains("Failed to query inventory"));

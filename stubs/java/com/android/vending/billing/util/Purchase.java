@@ -1,22 +1,22 @@
-/* Stand-in for the billing helper's purchase (see d). */
-package com.a.a.a.a;
+/* Stand-in for the billing helper's purchase (see IabHelper). */
+package com.android.vending.billing.util;
 
 import java.util.UUID;
 
-public class r {
+public class Purchase {
 	private final String sku;
 	private final String token = UUID.randomUUID().toString();
 
-	r(String sku) {
+	Purchase(String sku) {
 		this.sku = sku;
 	}
 
 	// the purchase data that the store signed
-	public String a() {
+	public String getOriginalJson() {
 		return "{\"productId\":\"" + sku + "\",\"purchaseToken\":\"" + token + "\"}";
 	}
 
-	public String b() {
+	public String getSku() {
 		return sku;
 	}
 }
