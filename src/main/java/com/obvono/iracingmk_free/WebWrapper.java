@@ -50,6 +50,7 @@ import com.android.vending.billing.util.IabHelper;
 import com.android.vending.billing.util.Inventory;
 import com.android.vending.billing.util.Purchase;
 import com.obvono.lib.AesEncryptor;
+import com.google.android.gcm.GCMRegistrar;
 import com.google.android.vending.licensing.AESObfuscator;
 import com.google.android.vending.licensing.LicenseChecker;
 import com.google.android.vending.licensing.ServerManagedPolicy;
@@ -885,13 +886,13 @@ public class WebWrapper {
 	}
     
     public void resetIcon() {
-    	com.b.a.a.c.a(context);
-    	com.b.a.a.c.b(context);
-    	if (com.b.a.a.c.f(context).equals("")) {
-    		com.b.a.a.c.a(context, "");
+    	GCMRegistrar.checkDevice(context);
+    	GCMRegistrar.checkManifest(context);
+    	if (GCMRegistrar.getRegistrationId(context).equals("")) {
+    		GCMRegistrar.register(context, "");
     	} else {
-			com.b.a.a.c.c(context);
-    		com.b.a.a.c.a(context, "");
+			GCMRegistrar.unregister(context);
+    		GCMRegistrar.register(context, "");
     	}
     	
     	prefsEditor.putString("GZ_ICON_NAME", "icon");

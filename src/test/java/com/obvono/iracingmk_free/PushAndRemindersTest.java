@@ -15,6 +15,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.google.android.gcm.GCMRegistrar;
 import com.obvono.lib.gcm.GcmReceiver;
 import com.obvono.lib.utils.C2dmPushPopup;
 import com.obvono.lib.utils.Logger;
@@ -65,7 +66,7 @@ public class PushAndRemindersTest {
 		AppConstants.encodedBlobC = "http://localhost:" + server.port() + "/push";
 		try {
 			MainStartTest.start().pause().stop().destroy();
-			assertEquals(com.b.a.a.c.f(app), registrationId());
+			assertEquals(GCMRegistrar.getRegistrationId(app), registrationId());
 			assertEquals(1, server.devices.size());
 			assertTrue(server.devices.get(0).matches("[0-9a-f]+"));
 

@@ -1,9 +1,10 @@
 /*
- * Stand-in for the push (GCM) client registrar (Google's push service can't be had here).
+ * Stand-in for the push client's registrar (GCMRegistrar of Google's GCM client library; Google's push service
+ * can't be had here).
  * register makes a registration id, keeps it and broadcasts REGISTRATION with it to the app;
  * unregister clears it.
  */
-package com.b.a.a;
+package com.google.android.gcm;
 
 import android.content.Context;
 import android.content.Intent;
@@ -11,26 +12,23 @@ import android.content.SharedPreferences;
 
 import java.util.UUID;
 
-public class c {
+public class GCMRegistrar {
 	private static SharedPreferences prefs(Context context) {
 		return context.getSharedPreferences("gcm_client", Context.MODE_PRIVATE);
 	}
 
-	// check the device
-	public static void a(Context context) {
+	public static void checkDevice(Context context) {
 	}
 
-	// check the manifest
-	public static void b(Context context) {
+	public static void checkManifest(Context context) {
 	}
 
-	// the registration id, "" when not registered
-	public static String f(Context context) {
+	// "" when not registered
+	public static String getRegistrationId(Context context) {
 		return prefs(context).getString("registration_id", "");
 	}
 
-	// register for the sender
-	public static void a(Context context, String senderId) {
+	public static void register(Context context, String senderId) {
 		String registrationId = UUID.randomUUID().toString().replace("-", "");
 		prefs(context).edit().putString("registration_id", registrationId).commit();
 
@@ -40,8 +38,7 @@ public class c {
 		context.sendBroadcast(intent);
 	}
 
-	// unregister
-	public static void c(Context context) {
+	public static void unregister(Context context) {
 		prefs(context).edit().remove("registration_id").commit();
 	}
 }
