@@ -7,9 +7,9 @@ class FinishActivityListener implements DialogInterface.OnClickListener {
     private final Activity activity;
     final WebWrapper host;
 
-    FinishActivityListener(WebWrapper webWrapper, Activity activity2) {
+    FinishActivityListener(WebWrapper webWrapper, Activity activity) {
         this.host = webWrapper;
-        this.activity = activity2;
+        this.activity = activity;
     }
 
     @Override

@@ -5,8 +5,8 @@ import android.content.DialogInterface;
 class NoOpDialogListener implements DialogInterface.OnClickListener {
     final WebWrapper_JavaScript script;
 
-    NoOpDialogListener(WebWrapper_JavaScript script2) {
-        this.script = script2;
+    NoOpDialogListener(WebWrapper_JavaScript script) {
+        this.script = script;
     }
 
     @Override

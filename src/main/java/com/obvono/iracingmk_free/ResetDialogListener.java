@@ -7,10 +7,10 @@ class ResetDialogListener implements DialogInterface.OnClickListener {
     final WebWrapper_JavaScript script;
     private final String userCode;
 
-    ResetDialogListener(WebWrapper_JavaScript script2, String mobId2, String userCode2) {
-        this.script = script2;
-        this.mobId = mobId2;
-        this.userCode = userCode2;
+    ResetDialogListener(WebWrapper_JavaScript script, String mobId, String userCode) {
+        this.script = script;
+        this.mobId = mobId;
+        this.userCode = userCode;
     }
 
     @Override

@@ -14,25 +14,25 @@ public class WebWrapperClient extends WebViewClient {
     }
 
     @Override
-    public void onPageFinished(WebView webView, String str) {
-        if (str.contains("login.php")) {
+    public void onPageFinished(WebView webView, String url) {
+        if (url.contains("login.php")) {
             webView.setBackgroundResource(R.drawable.select_bg);
             if (firstLoad) {
                 firstLoad = false;
                 host.stopAnimation();
                 host.hideIntro();
             }
-        } else if (str.contains("abuser.php") || str.contains("authfail.php")) {
+        } else if (url.contains("abuser.php") || url.contains("authfail.php")) {
             host.stopAnimation();
             host.hideIntro();
-        } else if (str.contains("home.php") || str.contains("name.php")) {
+        } else if (url.contains("home.php") || url.contains("name.php")) {
             webView.setBackgroundResource(R.drawable.home_bg);
             if (firstLoad) {
                 firstLoad = false;
                 host.stopAnimation();
                 host.hideIntro();
             }
-        } else if (str.contains("mission.php")) {
+        } else if (url.contains("mission.php")) {
             webView.setBackgroundResource(R.drawable.jobs_bg);
             host.selectButton(1, 1);
             if (firstLoad) {
@@ -40,24 +40,24 @@ public class WebWrapperClient extends WebViewClient {
                 host.stopAnimation();
                 host.hideIntro();
             }
-        } else if (str.contains("battle.php") || str.contains("bossbattle.php") || str.contains("bossattack.php")) {
+        } else if (url.contains("battle.php") || url.contains("bossbattle.php") || url.contains("bossattack.php")) {
             webView.setBackgroundResource(R.drawable.race_bg);
             host.selectButton(2, 1);
-        } else if (str.contains("unit.php") || str.contains("unit_combination.php")) {
+        } else if (url.contains("unit.php") || url.contains("unit_combination.php")) {
             webView.setBackgroundResource(R.drawable.estates_bg);
             host.selectButton(3, 1);
-        } else if (str.contains("building.php")) {
+        } else if (url.contains("building.php")) {
             webView.setBackgroundResource(R.drawable.tuning_bg);
             host.selectButton(4, 1);
-        } else if (str.contains("allience.php")) {
+        } else if (url.contains("allience.php")) {
             webView.setBackgroundResource(R.drawable.crew_bg);
             host.selectButton(5, 1);
-        } else if (str.contains("payment.php")) {
+        } else if (url.contains("payment.php")) {
             // payment pages keep the current background and tab
         } else {
-            if (str.contains("no_access.php")) {
+            if (url.contains("no_access.php")) {
                 webView.setBackgroundResource(R.drawable.home_bg);
-            } else if (!(str.contains("noti2.php") || str.contains("noti.php"))) {
+            } else if (!(url.contains("noti2.php") || url.contains("noti.php"))) {
                 host.selectButton(0, 0);
             }
         }
@@ -68,78 +68,78 @@ public class WebWrapperClient extends WebViewClient {
     }
 
     @Override
-    public boolean shouldOverrideUrlLoading(WebView webView, String str) {
+    public boolean shouldOverrideUrlLoading(WebView webView, String url) {
         if (firstLoad) {
             return false;
         }
-        webView.loadUrl(str);
+        webView.loadUrl(url);
         return true;
     }
 
     @Override
-    public void onReceivedError(WebView webView, int i, String str, String str2) {
-        Log.e("WebWrapper_Client", "onReceivedError: " + str2 + " " + str);
+    public void onReceivedError(WebView webView, int errorCode, String description, String failingUrl) {
+        Log.e("WebWrapper_Client", "onReceivedError: " + failingUrl + " " + description);
     }
 
     @Override
-    public void onPageStarted(WebView webView, String str, Bitmap bitmap) {
+    public void onPageStarted(WebView webView, String url, Bitmap favicon) {
         host.startAnimation();
-        if (str.contains("alert.php")) {
+        if (url.contains("alert.php")) {
             webView.stopLoading();
-            String urlParam = host.getUrlParam(str, "title");
-            String urlParam2 = host.getUrlParam(str, "message");
-            host.showAlert(urlParam, urlParam2);
-        } else if (str.contains("openURL.php")) {
+            String title = host.getUrlParam(url, "title");
+            String message = host.getUrlParam(url, "message");
+            host.showAlert(title, message);
+        } else if (url.contains("openURL.php")) {
             webView.stopLoading();
-            host.openUrl(host.getUrlParam(str, "url"));
-        } else if (str.contains("home.php")) {
+            host.openUrl(host.getUrlParam(url, "url"));
+        } else if (url.contains("home.php")) {
             if (firstLoad) {
                 host.selectButton(0, 1);
             }
             host.playSound("click");
-        } else if (str.contains("mission.php")) {
+        } else if (url.contains("mission.php")) {
             if (firstLoad) {
                 host.selectButton(1, 1);
             }
             host.playSound("click");
-        } else if (str.contains("battle.php")) {
+        } else if (url.contains("battle.php")) {
             host.playSound("click");
-        } else if (str.contains("unit.php")) {
+        } else if (url.contains("unit.php")) {
             host.playSound("click");
-        } else if (str.contains("building.php")) {
+        } else if (url.contains("building.php")) {
             host.playSound("click");
-        } else if (str.contains("allience.php")) {
+        } else if (url.contains("allience.php")) {
             host.playSound("click");
-        } else if (str.contains("setting.php")) {
-            String urlParam3 = host.getUrlParam(str, "setting_id");
-            String urlParam4 = host.getUrlParam(str, "setting_value");
-            if (urlParam3.equals("0")) {
-                WebWrapper.soundEnabled = urlParam4.equals("1");
-            } else if (urlParam3.equals("1")) {
-                WebWrapper.vibrateEnabled = urlParam4.equals("1");
-            } else if (urlParam3.equals("2")) {
-                WebWrapper.notiFullEnabled = urlParam4.equals("1");
-            } else if (urlParam3.equals("3")) {
-                WebWrapper.notiNewsEnabled = urlParam4.equals("1");
-            } else if (urlParam3.equals("4")) {
-                WebWrapper.animationEnabled = urlParam4.equals("1");
+        } else if (url.contains("setting.php")) {
+            String settingId = host.getUrlParam(url, "setting_id");
+            String settingValue = host.getUrlParam(url, "setting_value");
+            if (settingId.equals("0")) {
+                WebWrapper.soundEnabled = settingValue.equals("1");
+            } else if (settingId.equals("1")) {
+                WebWrapper.vibrateEnabled = settingValue.equals("1");
+            } else if (settingId.equals("2")) {
+                WebWrapper.notiFullEnabled = settingValue.equals("1");
+            } else if (settingId.equals("3")) {
+                WebWrapper.notiNewsEnabled = settingValue.equals("1");
+            } else if (settingId.equals("4")) {
+                WebWrapper.animationEnabled = settingValue.equals("1");
             }
             WebWrapper.savePrefs();
-        } else if (str.contains("noti.php")) {
+        } else if (url.contains("noti.php")) {
             webView.stopLoading();
-            WebWrapper.badgeCounts[0] = Integer.parseInt(host.getUrlParam(str, "num"));
+            WebWrapper.badgeCounts[0] = Integer.parseInt(host.getUrlParam(url, "num"));
             host.vibrate(500);
             host.updateBadges();
-        } else if (str.contains("noti2.php")) {
+        } else if (url.contains("noti2.php")) {
             webView.stopLoading();
-            WebWrapper.badgeCounts[1] = Integer.parseInt(host.getUrlParam(str, "num"));
+            WebWrapper.badgeCounts[1] = Integer.parseInt(host.getUrlParam(url, "num"));
             host.vibrate(500);
             host.updateBadges();
-        } else if (str.contains("vib.php")) {
+        } else if (url.contains("vib.php")) {
             host.vibrate(500);
-        } else if (!str.contains("reload.php") && !str.contains("sound.php") && !str.contains("review.php") && !str.contains("confirm.php") && !str.contains("confirm2.php") && str.contains("payment.php")) {
+        } else if (!url.contains("reload.php") && !url.contains("sound.php") && !url.contains("review.php") && !url.contains("confirm.php") && !url.contains("confirm2.php") && url.contains("payment.php")) {
             webView.stopLoading();
-            host.purchaseItem(host.getUrlParam(str, "mojo"));
+            host.purchaseItem(host.getUrlParam(url, "mojo"));
         }
     }
 }

@@ -19,18 +19,18 @@ public class AesEncryptor {
             this.cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
         } catch (NoSuchAlgorithmException e) {
             e.printStackTrace();
-        } catch (NoSuchPaddingException e2) {
-            e2.printStackTrace();
+        } catch (NoSuchPaddingException e) {
+            e.printStackTrace();
         }
     }
 
-    public AesEncryptor(String cipher2) {
+    public AesEncryptor(String transformation) {
         try {
-            this.cipher = Cipher.getInstance(cipher2);
+            this.cipher = Cipher.getInstance(transformation);
         } catch (NoSuchAlgorithmException e) {
             e.printStackTrace();
-        } catch (NoSuchPaddingException e2) {
-            e2.printStackTrace();
+        } catch (NoSuchPaddingException e) {
+            e.printStackTrace();
         }
     }
 
@@ -63,7 +63,7 @@ public class AesEncryptor {
             throw new Exception("Empty string");
         }
         try {
-            this.cipher.init(1, this.keySpec, this.ivSpec);
+            this.cipher.init(Cipher.ENCRYPT_MODE, this.keySpec, this.ivSpec);
             return this.cipher.doFinal(pad(text).getBytes());
         } catch (Exception e) {
             throw new Exception("[encrypt] " + e.getMessage());

@@ -87,19 +87,19 @@ public class GcmReceiver extends BroadcastReceiver {
 
 	private void handleMessage(Context context, Intent intent) {
 
-		Intent testIntent = new Intent();
+		Intent popupIntent = new Intent();
 
-		testIntent.setComponent(new ComponentName(AppResources
+		popupIntent.setComponent(new ComponentName(AppResources
 				.getInstance(context).getPackageName(),
 				"com.obvono.lib.utils.C2dmPushPopup"));
 
-		testIntent.putExtra("packageName", AppResources.getInstance(context).getPackageName());
-		testIntent.putExtra("msg", intent.getExtras().getString("msg"));
+		popupIntent.putExtra("packageName", AppResources.getInstance(context).getPackageName());
+		popupIntent.putExtra("msg", intent.getExtras().getString("msg"));
 		showNotification(context, intent.getExtras().getString("msg"));
 		Logger.debug("GCMReceiver", "Before run Activity1");
 		if (GcmStatus.appState == GcmStatus.STATE_CLOSED) {
 			PendingIntent sender = PendingIntent.getActivity(context, 0,
-					testIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+					popupIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 			try {
 				Logger.debug("GCMReceiver", "Before run Activity2");
 				sender.send();
@@ -114,8 +114,7 @@ public class GcmReceiver extends BroadcastReceiver {
 	private void registerDevice(Context context, final String registrationId) {
 		String deviceInfo = "";
 
-		TelephonyManager telephonyManager = null;
-		telephonyManager = (TelephonyManager) context
+		TelephonyManager telephonyManager = (TelephonyManager) context
 				.getSystemService(Context.TELEPHONY_SERVICE);
 
 		String device_id = "";
@@ -203,10 +202,10 @@ public class GcmReceiver extends BroadcastReceiver {
 				ba.write(temp);
 			}
 			ba.flush();
-			byte[] bb = ba.toByteArray();
-			String result22 = new String(bb, "utf-8");
-			Logger.debug("test", "result : "+result22);
-			if(result22.equals("0000")){
+			byte[] responseBytes = ba.toByteArray();
+			String response = new String(responseBytes, "utf-8");
+			Logger.debug("test", "result : "+response);
+			if(response.equals("0000")){
 				customPrefs.putString("registration_id",
 						registrationId);
 			}
@@ -242,7 +241,7 @@ public class GcmReceiver extends BroadcastReceiver {
 		}
 	}
 
-	public void showNotification(Context context, String GcmMsg) {
+	public void showNotification(Context context, String message) {
 		int icon = 0;
 
 		NotificationManager notificationManager = (NotificationManager) context
@@ -269,14 +268,13 @@ public class GcmReceiver extends BroadcastReceiver {
 				.getIdentifier("app_name", "string");
 
 		CharSequence contentTitle = context.getString(id);
-		CharSequence ticker = GcmMsg;
 
 		Notification notification = null;
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			notification = buildNotification(context, icon, contentTitle
-					.toString(), GcmMsg, pendingIntent);
+					.toString(), message, pendingIntent);
 		} else {
-			notification = new Notification(icon, ticker,
+			notification = new Notification(icon, message,
 					System.currentTimeMillis());
 
 			notification.defaults |= Notification.DEFAULT_SOUND;
@@ -285,7 +283,7 @@ public class GcmReceiver extends BroadcastReceiver {
 			long[] vibrate = { 0, 200, 200, 200 };
 			notification.vibrate = vibrate;
 
-			notification.setLatestEventInfo(context, contentTitle, GcmMsg,
+			notification.setLatestEventInfo(context, contentTitle, message,
 					pendingIntent);
 		}
 
