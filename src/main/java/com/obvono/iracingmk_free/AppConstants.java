@@ -8,10 +8,10 @@ import com.obvono.lib.AesEncryptor;
 import java.security.MessageDigest;
 
 public class AppConstants {
-	// init() decodes these unless they already hold a plain value; B and C point at this machine
+	// init() decodes these unless they already hold a plain value; the two URLs point at this machine
 	public static String encodedBlobA = "";
-	public static String encodedBlobB = "http://localhost:18080/game/";
-	public static String encodedBlobC = "http://localhost:18080/push";
+	public static String gameUrl = "http://localhost:18080/game/";
+	public static String pushServerUrl = "http://localhost:18080/push";
 	
 	public static final int versionCode = 1;
 	public static final String deviceHash = "";
@@ -27,11 +27,11 @@ public class AppConstants {
 	public static final int[] menuIconsSelected2x = menuIconsSelected;
 	public static final int[] menuIconsSelectedIpad = menuIconsSelected;
 	
-	// badge i sits on the tab unitCounts[i]
+	// badge i sits on the tab badgeTabs[i]
 	public static final int[] badgeIcons = {R.drawable.badge, R.drawable.badge};
 	public static final int[] badgeIcons2x = badgeIcons;
 	public static final int[] badgeIconsIpad = badgeIcons;
-	public static final int[] unitCounts = {0, 5};
+	public static final int[] badgeTabs = {0, 5};
 	
 	public static final int[] loaderFrames = {R.drawable.loader_00, R.drawable.loader_01, R.drawable.loader_02,
 		R.drawable.loader_03, R.drawable.loader_04, R.drawable.loader_05, R.drawable.loader_06, R.drawable.loader_07,

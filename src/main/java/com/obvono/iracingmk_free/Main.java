@@ -24,7 +24,7 @@ public class Main extends BaseActivity {
 		
 		webWrapper.initBilling();
 		webWrapper.initTracking();
-		PreferenceStore.getInstance(this).putString("GZ_GCM_URL", AppConstants.encodedBlobC);
+		PreferenceStore.getInstance(this).putString("GZ_GCM_URL", AppConstants.pushServerUrl);
 		webWrapper.resetIcon();
 		WebWrapper.initAlarms(this);
 		webWrapper.cancelAlarms();

@@ -15,6 +15,6 @@ class ResetDialogListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        script.gameHelper.webView.loadUrl(AppConstants.encodedBlobB + "reset.php?mob_id=" + mobId + "&user_code=" + userCode);
+        script.gameHelper.webView.loadUrl(AppConstants.gameUrl + "reset.php?mob_id=" + mobId + "&user_code=" + userCode);
     }
 }

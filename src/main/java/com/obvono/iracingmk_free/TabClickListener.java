@@ -28,7 +28,7 @@ class TabClickListener implements View.OnClickListener {
             host.selectButton(tabIndex, 1);
             host.updateBadges();
             host.webView.clearHistory();
-            host.webView.loadUrl(AppConstants.encodedBlobB + AppConstants.pageNames[host.selectedButton]);
+            host.webView.loadUrl(AppConstants.gameUrl + AppConstants.pageNames[host.selectedButton]);
         }
     }
 }

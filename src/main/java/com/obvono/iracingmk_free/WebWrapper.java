@@ -379,7 +379,7 @@ public class WebWrapper {
 		
 		try {
 			parameters.put("device_info", deviceInfo);
-			gcmRequest = new HttpRequestTask(AppConstants.encodedBlobC, parameters);
+			gcmRequest = new HttpRequestTask(AppConstants.pushServerUrl, parameters);
 			gcmRequest.setMethod("GET");
 			gcmRequest.start();
 		} catch (Exception e) {
@@ -399,7 +399,7 @@ public class WebWrapper {
     	}
 		
 		parameters.put("getopt", encryptedData);
-		optRequest = new HttpRequestTask(AppConstants.encodedBlobC, parameters, optHandler);
+		optRequest = new HttpRequestTask(AppConstants.pushServerUrl, parameters, optHandler);
 		optRequest.setMethod("GET");
 		optRequest.start();
     }
@@ -653,7 +653,7 @@ public class WebWrapper {
 			e.printStackTrace();
 		}
 		
-		webView.loadUrl(AppConstants.encodedBlobB + base64Decode("") + hex);
+		webView.loadUrl(AppConstants.gameUrl + base64Decode("") + hex);
 		Toast.makeText(context.getApplicationContext(), context.getResources().getString(R.string.payment_request), Toast.LENGTH_SHORT).show();
 	}
 	
@@ -697,7 +697,7 @@ public class WebWrapper {
 	public void updateBadges() {
 		for (int i = 0; i < AppConstants.badgeIcons.length; i++) {
 			if (badgeCounts[i] > 0) {
-				if (selectedButton != AppConstants.unitCounts[i]) {
+				if (selectedButton != AppConstants.badgeTabs[i]) {
 					badgeIcons[i].setVisibility(View.VISIBLE);
 					badgeTexts[i].setText(String.valueOf(badgeCounts[i]));
 					badgeTexts[i].setVisibility(View.VISIBLE);
@@ -734,12 +734,12 @@ public class WebWrapper {
 			AppConstants.encodedBlobA = decodeString(AppConstants.encodedBlobA);
 		}
 		
-		if (!AppConstants.encodedBlobB.substring(0, 4).equals("http")) {
-			AppConstants.encodedBlobB = decodeString(AppConstants.encodedBlobB);
+		if (!AppConstants.gameUrl.substring(0, 4).equals("http")) {
+			AppConstants.gameUrl = decodeString(AppConstants.gameUrl);
 		}
 		
-		if (!AppConstants.encodedBlobC.substring(0, 4).equals("http")) {
-			AppConstants.encodedBlobC = decodeString(AppConstants.encodedBlobC);
+		if (!AppConstants.pushServerUrl.substring(0, 4).equals("http")) {
+			AppConstants.pushServerUrl = decodeString(AppConstants.pushServerUrl);
 		}
 	}
     
@@ -1167,7 +1167,7 @@ public class WebWrapper {
 			e.printStackTrace();
 		}
 		
-		webView.loadUrl(AppConstants.encodedBlobB + "login.php?device=" + loginData);
+		webView.loadUrl(AppConstants.gameUrl + "login.php?device=" + loginData);
 	}
 
 	public void showSplash() {

@@ -45,12 +45,12 @@ public class BillingTest {
 
 	private static void openPaymentPage(Main main, String mojo) {
 		WebView webView = main.webWrapper.webView;
-		shadowOf(webView).getWebViewClient().onPageStarted(webView, AppConstants.encodedBlobB + "payment.php?mojo=" + mojo, null);
+		shadowOf(webView).getWebViewClient().onPageStarted(webView, AppConstants.gameUrl + "payment.php?mojo=" + mojo, null);
 	}
 
 	// the payment body, read back with the app's own cipher settings
 	private static String paymentBody(String url) throws Exception {
-		String hex = url.substring(AppConstants.encodedBlobB.length());
+		String hex = url.substring(AppConstants.gameUrl.length());
 		byte[] bytes = new byte[hex.length() / 2];
 		for (int i = 0; i < bytes.length; i++) {
 			bytes[i] = (byte) Integer.parseInt(hex.substring(2 * i, 2 * i + 2), 16);

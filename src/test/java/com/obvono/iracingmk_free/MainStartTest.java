@@ -55,7 +55,7 @@ public class MainStartTest {
 
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Main.INTRO_DELAY));
 		String url = shadowOf(main.webWrapper.webView).getLastLoadedUrl();
-		assertTrue(url, url.matches("\\Q" + AppConstants.encodedBlobB + "login.php?device=\\E[0-9a-f]+"));
+		assertTrue(url, url.matches("\\Q" + AppConstants.gameUrl + "login.php?device=\\E[0-9a-f]+"));
 
 		ViewGroup layout = (ViewGroup) main.webWrapper.webView.getParent();
 		int buttons = 0;

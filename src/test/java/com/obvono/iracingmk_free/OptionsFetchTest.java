@@ -20,18 +20,18 @@ import pushserver.PushServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class OptionsFetchTest {
-	private final String optionServer = AppConstants.encodedBlobC;
+	private final String optionServer = AppConstants.pushServerUrl;
 	private PushServer server;
 
 	@Before
 	public void startServer() throws Exception {
 		server = PushServer.start(0);
-		AppConstants.encodedBlobC = "http://localhost:" + server.port() + "/push";
+		AppConstants.pushServerUrl = "http://localhost:" + server.port() + "/push";
 	}
 
 	@After
 	public void stopServer() {
-		AppConstants.encodedBlobC = optionServer;
+		AppConstants.pushServerUrl = optionServer;
 		server.stop();
 	}
 

@@ -35,7 +35,7 @@ public class PageJobsTest {
 	private final Main main = controller.get();
 	private final WebView webView = main.webWrapper.webView;
 	private final WebViewClient client = shadowOf(webView).getWebViewClient();
-	private final String base = AppConstants.encodedBlobB;
+	private final String base = AppConstants.gameUrl;
 
 	private int backgroundOf(View view) {
 		return shadowOf(view.getBackground()).getCreatedFromResId();

@@ -61,9 +61,9 @@ public class PushAndRemindersTest {
 
 	@Test
 	public void startRegistersTheDeviceWithThePushServer() throws Exception {
-		String pushServer = AppConstants.encodedBlobC;
+		String pushServer = AppConstants.pushServerUrl;
 		PushServer server = PushServer.start(0);
-		AppConstants.encodedBlobC = "http://localhost:" + server.port() + "/push";
+		AppConstants.pushServerUrl = "http://localhost:" + server.port() + "/push";
 		try {
 			MainStartTest.start().pause().stop().destroy();
 			assertEquals(GCMRegistrar.getRegistrationId(app), registrationId());
@@ -76,7 +76,7 @@ public class PushAndRemindersTest {
 			assertEquals(2, server.devices.size());
 			assertEquals(stored, registrationId());
 		} finally {
-			AppConstants.encodedBlobC = pushServer;
+			AppConstants.pushServerUrl = pushServer;
 			server.stop();
 		}
 	}
