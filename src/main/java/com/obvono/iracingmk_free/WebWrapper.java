@@ -130,7 +130,6 @@ public class WebWrapper {
     }
     
     private static void initCipher() {
-    	cipher = null;
     	cipher = new AesEncryptor("AES/CBC/NoPadding");
     }
     
@@ -621,8 +620,7 @@ public class WebWrapper {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB && (Build.VERSION.RELEASE.equals("4.0.4") || force)) {
 	        	try {
 	        		method = View.class.getMethod("setLayerType", int.class, Paint.class);
-	        		// 1 is View.LAYER_TYPE_SOFTWARE
-	        		method.invoke(view, 1, new Paint());
+	        		method.invoke(view, View.LAYER_TYPE_SOFTWARE, new Paint());
 	        	} catch (Exception e) {
 	        	}
         }
@@ -910,7 +908,6 @@ public class WebWrapper {
     	Date now = new Date(System.currentTimeMillis());
     	SimpleDateFormat simpleFormat = new SimpleDateFormat("");
     	
-    	simpleFormat.getTimeZone();
     	simpleFormat.setTimeZone(TimeZone.getTimeZone("GMT+9"));
     	
     	return simpleFormat.format(now);
@@ -1097,7 +1094,7 @@ public class WebWrapper {
 				left = screenWidth / AppConstants.menuIcons.length * i;
 			}
 			
-			layout.addView(menuButtons[i], new LayoutParams(screenWidth / 6, buttonHeight, left, top));
+			layout.addView(menuButtons[i], new LayoutParams(screenWidth / AppConstants.menuIcons.length, buttonHeight, left, top));
 			
 			if (layoutMode == 0) {
 				menuButtons[i].setBackgroundResource(AppConstants.menuIcons[i]);
@@ -1171,28 +1168,28 @@ public class WebWrapper {
 	}
 
 	public void showSplash() {
-    	int mode = randomInt(1, 2);
-    	int modeAlt0;
-    	int modeAlt1 = R.drawable.intro_iracing2;
-    	int modeAlt2 = R.drawable.intro_iracing;
+    	int splash = randomInt(1, 2);
+    	int splashImage;
+    	int splashImage2x = R.drawable.intro_iracing2;
+    	int splashImageIpad = R.drawable.intro_iracing;
     	
-    	if (mode == 1) {
-			modeAlt1 = R.drawable.intro_iracing;
-			modeAlt0 = R.drawable.intro_iracing;
+    	if (splash == 1) {
+			splashImage2x = R.drawable.intro_iracing;
+			splashImage = R.drawable.intro_iracing;
 		} else {
-			modeAlt2 = R.drawable.intro_iracing2;
-			modeAlt0 = R.drawable.intro_iracing2;
+			splashImageIpad = R.drawable.intro_iracing2;
+			splashImage = R.drawable.intro_iracing2;
 		}
     	
     	introLogo = new ImageView(context);
     	layout.addView(introLogo, new LayoutParams(screenWidth, screenHeight, 0, 0));
     	
     	if (layoutMode == 0) {
-    		introLogo.setBackgroundResource(modeAlt0);
+    		introLogo.setBackgroundResource(splashImage);
     	} else if (layoutMode == 1) {
-    		introLogo.setBackgroundResource(modeAlt1);
+    		introLogo.setBackgroundResource(splashImage2x);
     	} else if (layoutMode == 2) {
-    		introLogo.setBackgroundResource(modeAlt2);
+    		introLogo.setBackgroundResource(splashImageIpad);
     	}
     	
         ((Activity)context).setContentView(layout);
